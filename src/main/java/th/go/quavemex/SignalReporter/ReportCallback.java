@@ -1,0 +1,8 @@
+package th.go.quavemex.SignalReporter;
+
+/**
+ * A result code of 0 means success. Title, message and hint follow as text.
+ */
+public interface ReportCallback {
+    void onResult(int result, String msg, String detail, String detail2);
+}

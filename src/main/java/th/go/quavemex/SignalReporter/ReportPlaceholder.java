@@ -1,0 +1,4 @@
+package th.go.quavemex.SignalReporter;
+
+class ReportPlaceholder {
+}
