@@ -1,0 +1,8 @@
+package common.signal;
+
+/**
+ * Called by SignalMonitor after each signal reading.
+ */
+public interface SignalListener {
+    void onSignalStrength(SignalMonitor status);
+}
