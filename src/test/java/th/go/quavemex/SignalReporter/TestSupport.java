@@ -21,6 +21,11 @@ import reportserver.ReportServer;
 /** The app's static state reset, the report server stand-in, the phone's telephony and the wait for a send. */
 class TestSupport {
 
+    /** A report as ReportSender makes it, of asu 14 in Bangkok. */
+    static final String REPORT = "[{\"version\":3,\"datetime\":\"2026-01-01 10:00:00\",\"simOp\":\"52001\",\"simOpName\":\"OpA\","
+            + "\"netOp\":\"52001\",\"netOpName\":\"OpA\",\"asu\":14,\"lat\":\"13.7563\",\"lng\":\"100.5018\",\"osLevel\":35,"
+            + "\"phoneBrand\":\"b\",\"phoneModel\":\"m\"}]";
+
     static void resetAppState() {
         AppState.lastLocation = null;
         AppState.savedReports = null;
