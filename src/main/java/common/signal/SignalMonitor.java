@@ -18,11 +18,11 @@ public class SignalMonitor extends PhoneStateListener {
     public String simOperatorName;
     public String networkOperator;
     public String networkOperatorName;
-    public int asu = 99; // GSM asu: 0-31, or 99 when unknown
+    public int asu; // GSM asu: 0-31, or 99 when unknown
     public int dbm;
     public int displayAsu; // asu and dBm as shown, the unknown 99 as 0 asu
     public int displayDbm;
-    public int signalLevel = 0; // 0-5
+    public int signalLevel; // 0-5
     private SignalListener listener;
 
     public SignalMonitor() {
