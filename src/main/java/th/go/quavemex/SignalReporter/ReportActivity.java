@@ -224,4 +224,10 @@ public class ReportActivity extends Activity implements SignalListener, DialogIn
         super.onPause();
         AppState.signalMonitor.stop();
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppState.signalMonitor.setListener(null);
+    }
 }

@@ -57,12 +57,13 @@ public class ReportSender {
 
     /**
      * The decoded reply is split on "::" into a status and a message. Codes: 101–110 are server
-     * rejections, 201 is a database error, 202–203 are send errors, and 204 is any other status.
+     * rejections, 201 is a database error, 202–203 are send errors, and 204 is any other status or
+     * message.
      */
     final void handleResponse(String input) {
         String[] msgCode;
         String result = "", msg = "", msg2 = "";
-        int resultCode = 0;
+        int resultCode = 204;
         msgCode = Utils.decodeResponse(input).split("::");
         if (msgCode[0].equals("Success")) {
             resultCode = RESULT_OK;

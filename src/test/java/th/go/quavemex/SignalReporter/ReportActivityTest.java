@@ -80,9 +80,10 @@ public class ReportActivityTest {
         ReportSender sender = new ReportSender(ReportSender.MODE_REPORT);
         sender.setListener((code, result, data, extra) -> results.add(code + " " + result + " " + data));
         sender.handleResponse("Fail::No Location Data");
+        sender.handleResponse("Fail::Server Busy");
         sender.handleResponse("Error::Send Data Error");
         sender.handleResponse("<html>");
-        assertEquals("[108 Error Sending Data! No Location Data., 203 Error Sending Data! Send Data Error., "
+        assertEquals("[108 Error Sending Data! No Location Data., 204 Error Sending Data! Server Busy., 203 Error Sending Data! Send Data Error., "
                 + "204 Error Sending Data! Can't Connect to Server.]", results.toString());
     }
 
