@@ -1,13 +1,15 @@
 package common.map;
 
+import com.google.android.gms.maps.GoogleMap;
+
 /**
  * Base of the overlays drawn on a map; keeps the map for its subclasses.
  */
 public class MapOverlay {
 
-    protected com.google.android.gms.maps.c map;
+    protected GoogleMap map;
 
-    public MapOverlay(com.google.android.gms.maps.c m) {
+    public MapOverlay(GoogleMap m) {
         map = m;
     }
 }

@@ -13,6 +13,7 @@ import android.view.MenuItem;
 
 import java.util.ArrayList;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 
 import common.Logger;
@@ -27,7 +28,7 @@ public class MapActivity extends Activity implements LocationListener {
 
     private static final String[] providers = { LocationManager.GPS_PROVIDER, LocationManager.NETWORK_PROVIDER };
 
-    private com.google.android.gms.maps.c map;
+    private GoogleMap map;
     private SignalGridOverlay gridOverlay;
     private LocationManager locationManager;
     private ArrayList drawnReports = null;

@@ -1,6 +1,8 @@
 package th.go.quavemex.SignalReporter;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.model.LatLng;
+import com.google.android.gms.maps.model.Polygon;
 import com.google.android.gms.maps.model.PolygonOptions;
 
 import common.map.MapOverlay;
@@ -36,7 +38,7 @@ public class SignalGridOverlay extends MapOverlay {
         0x59000099
     };
 
-    public SignalGridOverlay(com.google.android.gms.maps.c map) {
+    public SignalGridOverlay(GoogleMap map) {
         super(map);
     }
 
@@ -56,7 +58,7 @@ public class SignalGridOverlay extends MapOverlay {
      * A level of −1 draws nothing and returns null. Other levels index levelColors, so they must
      * be 0–5. The corners go (lat1,lng1), (lat2,lng1), (lat2,lng2), (lat1,lng2).
      */
-    public com.google.android.gms.maps.model.j createCellPolygon(int row, int col, int level) {
+    public Polygon createCellPolygon(int row, int col, int level) {
         if (level == -1) return null;
         double lat1 = rowToLatitude(row);
         double lat2 = lat1 + tileSize;
@@ -69,9 +71,9 @@ public class SignalGridOverlay extends MapOverlay {
                         new LatLng(lat2, lng2),
                         new LatLng(lat1, lng2)
                     );
-        rectOptions.a(levelColors[level]);
-        rectOptions.a(0f);
+        rectOptions.fillColor(levelColors[level]);
+        rectOptions.strokeWidth(0f);
         
-        return map.a(rectOptions);
+        return map.addPolygon(rectOptions);
     }
 }

@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.provider.Settings;
 import android.view.MenuItem;
 
+import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.MapView;
 import com.google.android.gms.maps.model.PolygonOptions;
 
@@ -60,7 +61,7 @@ public class MapActivityTest {
     public void resultCellsReplaceTheDrawnOnes() {
         AppState.savedReports = new ArrayList(Arrays.asList(new SignalCell(0, 0, 0), new SignalCell(1, 2, 5)));
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
-        com.google.android.gms.maps.c map = ((MapView) controller.get().findViewById(R.id.map)).getMap();
+        GoogleMap map = ((MapView) controller.get().findViewById(R.id.map)).getMap();
         assertEquals(2, map.polygons.size());
         PolygonOptions first = map.polygons.get(0).options;
         PolygonOptions second = map.polygons.get(1).options;

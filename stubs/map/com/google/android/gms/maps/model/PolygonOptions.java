@@ -1,5 +1,4 @@
-// Stand-in for the map library's polygon options: the corners, a(int) the fill colour and a(float)
-// the stroke width.
+// Stand-in for the map library's polygon options: the corners, the fill colour and the stroke width.
 package com.google.android.gms.maps.model;
 
 import java.util.ArrayList;
@@ -17,12 +16,12 @@ public class PolygonOptions {
         return this;
     }
 
-    public PolygonOptions a(int color) {
+    public PolygonOptions fillColor(int color) {
         fillColor = color;
         return this;
     }
 
-    public PolygonOptions a(float width) {
+    public PolygonOptions strokeWidth(float width) {
         strokeWidth = width;
         return this;
     }
