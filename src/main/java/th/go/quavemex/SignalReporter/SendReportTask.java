@@ -9,19 +9,15 @@ class SendReportTask extends AsyncTask<Void, Void, String> {
     final ReportSender sender;
 
     SendReportTask (ReportSender s) {
-        super();
         sender = s;
     }
-    protected String sendInBackground(Void... arg0) {
+    @Override
+    protected String doInBackground(Void... params) {
         return sender.postReport();
     }
 
-    protected void handleResult(String s) {
-        sender.handleResponse(s);
+    @Override
+    protected void onPostExecute(String result) {
+        sender.handleResponse(result);
     }
-
-    @Override
-    protected String doInBackground(Void[] params) { return sendInBackground(params); }
-    @Override
-    protected void onPostExecute(String result) { handleResult(result); }
 }
