@@ -16,7 +16,7 @@ public class AppState {
 
     public static Location lastLocation = null;
 
-    public static ArrayList savedReports = null;
+    public static ArrayList signalCells = null;
     public static ArrayList historyList = null;
 
     //For signal capturer

@@ -31,7 +31,7 @@ public class MapActivity extends Activity implements LocationListener {
     private GoogleMap map;
     private SignalGridOverlay gridOverlay;
     private LocationManager locationManager;
-    private ArrayList drawnReports = null;
+    private ArrayList drawnCells = null;
 
     private void initViews() {
         Logger.log("Map.init");
@@ -66,11 +66,11 @@ public class MapActivity extends Activity implements LocationListener {
      * A result not drawn yet replaces the cells drawn before.
      */
     private void drawSignalGrid() {
-        if (AppState.savedReports == null || AppState.savedReports == drawnReports) return;
-        drawnReports = AppState.savedReports;
+        if (AppState.signalCells == null || AppState.signalCells == drawnCells) return;
+        drawnCells = AppState.signalCells;
         map.clear();
-        for (Object report : drawnReports) {
-            SignalCell cell = (SignalCell) report;
+        for (Object element : drawnCells) {
+            SignalCell cell = (SignalCell) element;
             gridOverlay.createCellPolygon(cell.row, cell.column, cell.level);
         }
     }

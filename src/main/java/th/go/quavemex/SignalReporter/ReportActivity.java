@@ -93,15 +93,15 @@ public class ReportActivity extends Activity implements SignalListener, DialogIn
 
     /**
      * The server data is a JSON array of [row, column, level] arrays. Each call replaces
-     * AppState.savedReports. On a parse error, rows read before the error remain in the list.
+     * AppState.signalCells. On a parse error, rows read before the error remain in the list.
      */
     private void parseSignalData(String data) {
-        AppState.savedReports = new ArrayList();
+        AppState.signalCells = new ArrayList();
         try {
             JSONArray rows = new JSONArray(data);
             for (int j = 0; j<rows.length(); j++) {
                 JSONArray row = rows.getJSONArray(j);
-                AppState.savedReports.add(new SignalCell(row.getInt(0), row.getInt(1), row.getInt(2)));
+                AppState.signalCells.add(new SignalCell(row.getInt(0), row.getInt(1), row.getInt(2)));
             }
         } catch (JSONException e) {
             Utils.showDialog("Error Parsing Data","Can't parse data from the server",DialogButtons.OK,null);

@@ -59,7 +59,7 @@ public class MapActivityTest {
 
     @Test
     public void resultCellsReplaceTheDrawnOnes() {
-        AppState.savedReports = new ArrayList(Arrays.asList(new SignalCell(0, 0, 0), new SignalCell(1, 2, 5)));
+        AppState.signalCells = new ArrayList(Arrays.asList(new SignalCell(0, 0, 0), new SignalCell(1, 2, 5)));
         ActivityController<MapActivity> controller = Robolectric.buildActivity(MapActivity.class).setup();
         GoogleMap map = ((MapView) controller.get().findViewById(R.id.map)).getMap();
         assertEquals(2, map.polygons.size());
@@ -75,7 +75,7 @@ public class MapActivityTest {
         assertEquals(0x59FF0000, first.fillColor);
         assertEquals(0x59000099, second.fillColor);
 
-        AppState.savedReports = new ArrayList(Arrays.asList(new SignalCell(0, 0, -1)));
+        AppState.signalCells = new ArrayList(Arrays.asList(new SignalCell(0, 0, -1)));
         controller.pause().resume();
         assertEquals(0, map.polygons.size());
     }

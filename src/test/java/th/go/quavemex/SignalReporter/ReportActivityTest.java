@@ -70,7 +70,7 @@ public class ReportActivityTest {
         assertEquals(ReportActivity.signalNamesTh[4], text(report, R.id.txtSignalStringThai));
         assertEquals(R.drawable.signal_level_4, shadowOf(((ImageView) report.findViewById(R.id.imgSignal)).getDrawable()).getCreatedFromResId());
         assertEquals("Send Data Successfully!", text(report, R.id.txtStatus));
-        SignalCell cell = (SignalCell) AppState.savedReports.get(0);
+        SignalCell cell = (SignalCell) AppState.signalCells.get(0);
         assertEquals("3258 1263 4", cell.row + " " + cell.column + " " + cell.level);
     }
 
@@ -91,7 +91,7 @@ public class ReportActivityTest {
     public void rejectedReportIsNotSavedAndUnsentOnesAreSavedUpToTen() throws Exception {
         ReportActivity rejected = report(-85);
         assertEquals("(Error Code: 108)\nNo Location Data.\nPlease try again.", text(rejected, R.id.txtStatus2));
-        assertNull(AppState.savedReports);
+        assertNull(AppState.signalCells);
         assertEquals(0, AppState.storage.getCount());
 
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);

@@ -28,7 +28,7 @@ class TestSupport {
 
     static void resetAppState() {
         AppState.lastLocation = null;
-        AppState.savedReports = null;
+        AppState.signalCells = null;
         AppState.signalMonitor = null;
         AppState.storage = null;
     }
