@@ -4,5 +4,5 @@ package common.signal;
  * Called by SignalMonitor after each signal reading.
  */
 public interface SignalListener {
-    void onSignalStrength(SignalMonitor status);
+    void onSignalStrength(SignalMonitor monitor);
 }

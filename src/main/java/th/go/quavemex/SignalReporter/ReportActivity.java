@@ -157,7 +157,7 @@ public class ReportActivity extends Activity implements SignalListener, DialogIn
 
     //--- Signal listener ---
     @Override
-    public void onSignalStrength(SignalMonitor status) {
+    public void onSignalStrength(SignalMonitor monitor) {
         Logger.log("Report.onSignalStrength:"+
             "\nSim Operator="+AppState.signalMonitor.simOperatorName+" ("+AppState.signalMonitor.simOperator+")"+
             "\nNetwork Operator="+AppState.signalMonitor.networkOperatorName+" ("+AppState.signalMonitor.networkOperator+")"+
