@@ -8,7 +8,7 @@ import android.provider.Settings;
  * Whichever dialog button is pressed, this opens the system location settings screen. The value of
  * which is ignored.
  */
-class LocationSettingsListener implements android.content.DialogInterface.OnClickListener {
+class LocationSettingsListener implements DialogInterface.OnClickListener {
     final MapActivity mapActivity;
     
     LocationSettingsListener(MapActivity a) {

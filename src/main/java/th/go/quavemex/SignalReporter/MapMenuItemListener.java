@@ -7,7 +7,7 @@ import android.view.View;
  * A custom action view does not trigger onOptionsItemSelected by itself, so its clicks are
  * forwarded to MapActivity here.
  */
-class MapMenuItemListener implements android.view.View.OnClickListener {
+class MapMenuItemListener implements View.OnClickListener {
     final MapActivity mapActivity;
     final MenuItem menuItem;
     

@@ -41,11 +41,11 @@ public class MenuActivity extends Activity implements DialogInterface.OnClickLis
         // --- AppState
         AppState.initialize(this);
         // --- UI
-        testSignalButton = (ImageButton) findViewById(R.id.btnTestSignal);
-        introButton = (ImageButton) findViewById(R.id.btnIntro);
-        helpButton = (ImageButton) findViewById(R.id.btnHelp);
-        aboutButton = (ImageButton) findViewById(R.id.btnAbout);
-        creditsButton = (ImageButton) findViewById(R.id.btnCredits);
+        testSignalButton = findViewById(R.id.btnTestSignal);
+        introButton = findViewById(R.id.btnIntro);
+        helpButton = findViewById(R.id.btnHelp);
+        aboutButton = findViewById(R.id.btnAbout);
+        creditsButton = findViewById(R.id.btnCredits);
         testSignalButton.setOnClickListener(this);
         introButton.setOnClickListener(this);
         helpButton.setOnClickListener(this);
@@ -150,7 +150,7 @@ public class MenuActivity extends Activity implements DialogInterface.OnClickLis
             // Clicks on the custom action view are routed back through onOptionsItemSelected for
             // the same item.
             item.getActionView().setOnClickListener(new MenuMenuItemListener(this, item));
-            unsendText = (TextView) item.getActionView().findViewById(R.id.btnUnsend);
+            unsendText = item.getActionView().findViewById(R.id.btnUnsend);
             unsendText.setText(count+"");
         }
         return super.onCreateOptionsMenu(menu);

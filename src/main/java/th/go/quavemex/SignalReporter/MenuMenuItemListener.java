@@ -7,7 +7,7 @@ import android.view.View;
  * Forwards clicks on the custom action view to MenuActivity.onOptionsItemSelected for the same
  * menu item.
  */
-class MenuMenuItemListener implements android.view.View.OnClickListener {
+class MenuMenuItemListener implements View.OnClickListener {
     final MenuActivity menuActivity;
     final MenuItem menuItem;
     

@@ -110,16 +110,16 @@ public class ReportActivity extends Activity implements SignalListener, DialogIn
 
     private void initViews() {
         // --- UI
-        operatorText = (TextView) findViewById(R.id.txtOperator);
-        signalImage = (ImageView) findViewById(R.id.imgSignal);
-        dbmText = (TextView) findViewById(R.id.txtDbm);
-        signalEngText = (TextView) findViewById(R.id.txtSignalStringEng);
-        signalThaiText = (TextView) findViewById(R.id.txtSignalStringThai);
-        statusText = (TextView) findViewById(R.id.txtStatus);
-        statusDetail = (TextView) findViewById(R.id.txtStatus2);
-        statusExtra = (TextView) findViewById(R.id.txtStatus3);
-        progressBar = (ProgressBar) findViewById(R.id.progressBar);
-        doneButton = (Button) findViewById(R.id.btnDone);
+        operatorText = findViewById(R.id.txtOperator);
+        signalImage = findViewById(R.id.imgSignal);
+        dbmText = findViewById(R.id.txtDbm);
+        signalEngText = findViewById(R.id.txtSignalStringEng);
+        signalThaiText = findViewById(R.id.txtSignalStringThai);
+        statusText = findViewById(R.id.txtStatus);
+        statusDetail = findViewById(R.id.txtStatus2);
+        statusExtra = findViewById(R.id.txtStatus3);
+        progressBar = findViewById(R.id.progressBar);
+        doneButton = findViewById(R.id.btnDone);
         statusDetail.setText("");
         statusExtra.setText("");
         doneButton.setOnClickListener(this);
