@@ -40,15 +40,13 @@ public class ReportSender {
     }
     
     private String postData(String data) {
-        String resultStr;
         // The capacity of 1 is only a hint. The list grows to three pairs.
         List<NameValuePair> items = new ArrayList<NameValuePair>(1);
         items.add(new BasicNameValuePair("app","NBTCSignalReporter"));
         items.add(new BasicNameValuePair("mode",mode+""));
         items.add(new BasicNameValuePair("data",data));
         Logger.log("CReport.postData: "+items.toString());
-        resultStr = new HttpPoster().post("https://reports.example/report.php", items);
-        return resultStr;
+        return new HttpPoster().post("https://reports.example/report.php", items);
     }
 
     final String postReport() {
@@ -61,10 +59,9 @@ public class ReportSender {
      * message.
      */
     final void handleResponse(String input) {
-        String[] msgCode;
         String result = "", msg = "", msg2 = "";
         int resultCode = 204;
-        msgCode = Utils.decodeResponse(input).split("::");
+        String[] msgCode = Utils.decodeResponse(input).split("::");
         if (msgCode[0].equals("Success")) {
             resultCode = RESULT_OK;
             result = "Send Data Successfully!";
@@ -137,7 +134,6 @@ public class ReportSender {
      * lng are sent as the string "0.0". A JSONException returns "".
      */
     public String generateReport() {
-        String payload;
         Time currentTime = new Time();
         currentTime.setToNow();
         JSONObject data = new JSONObject();
@@ -162,7 +158,7 @@ public class ReportSender {
         }
         JSONArray array = new JSONArray();
         array.put(data);
-        payload = array.toString();
+        String payload = array.toString();
         Logger.log("CReport.genReport: " + payload);
         return payload;
     }

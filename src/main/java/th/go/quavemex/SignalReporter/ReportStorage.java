@@ -2,7 +2,6 @@ package th.go.quavemex.SignalReporter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
-import org.json.JSONObject;
 
 import common.Logger;
 import common.prefs.AppPreferences;
@@ -44,9 +43,7 @@ public class ReportStorage {
         try {
             // Only the object at index 0 of the incoming array is kept. If parsing fails, the list
             // is written back unchanged and true is still returned.
-            JSONArray d2 = new JSONArray(d);
-            JSONObject d3 = d2.getJSONObject(0);
-            data.put(d3);
+            data.put(new JSONArray(d).getJSONObject(0));
         } catch (JSONException e) {
         }
 
